@@ -42,6 +42,7 @@ public class Xiaomi implements AccountInterface, OnLoginProcessListener {
         // never started from here.
         MelrolioAccount.getInstance().notifyClientInitFinished(false);
         appActivity = activity;
+        xiaomi = this;
 
         // Waits 500 ms, then switches to the UI thread, because the dialog must be built and shown
         // there. The Handler here is bound to the calling thread's looper.
