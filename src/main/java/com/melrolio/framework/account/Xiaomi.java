@@ -111,10 +111,8 @@ public class Xiaomi implements AccountInterface, OnLoginProcessListener {
                     accountInfo.getNikename(), "");
         } else if (-18006 == resultCode) {
             handler.sendEmptyMessage(MSG_DO_NOT_REPEAT_OPERATION);
-            MelrolioAccount.getInstance().notifyClientLoginFailed(type());
         } else {
             handler.sendEmptyMessage(MSG_LOGIN_FAILED);
-            MelrolioAccount.getInstance().notifyClientLoginFailed(type());
         }
     }
 
@@ -138,9 +136,8 @@ public class Xiaomi implements AccountInterface, OnLoginProcessListener {
     }
 
     /**
-     * Only the two failure messages do anything here. Each calls notifyClientLoginFailed, which
-     * finishLoginProcess has already called directly for the same result. MSG_LOGIN_SUCCESS falls
-     * through to default and is ignored.
+     * Only the two failure messages do anything here: each hands the game the one login failure
+     * for that result. MSG_LOGIN_SUCCESS falls through to default and is ignored.
      */
     private class XiaomiHandler extends Handler {
         @Override
