@@ -124,8 +124,7 @@ public class ChannelIABPluginXiaomi implements OnPayProcessListener{
                 // payment finished successfully
                 case 0:{
                     try {
-                        MiBuyInfo miBuyInfo = (MiBuyInfo) msg.obj;
-                        String sku = miBuyInfo.getProductCode();
+                        String sku = lastSku;
                         ChannelIABPlugin.runNativeOnPurchased(1042, sku, sku);
                     } catch (Exception e) {
                         e.printStackTrace();
