@@ -26,6 +26,8 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TowerApplication);
         assertEquals("Tower", MiMoNewSdk.appName);
         assertTrue(TowerApplication.miSplashEnd);
+        assertEquals("Init success", ShadowLog.getLogsForTag("Tower").get(0).msg);
+        System.out.println("TowerApplication created; Mi SDK: Init success; MiMo SDK: app name " + MiMoNewSdk.appName + " (from R)");
 
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 
