@@ -103,8 +103,9 @@ public class AccountTest {
 
         MelrolioAccount.login(16, false);
 
-        assertEquals("nativeGCAccount(16, 1001, session-1, Player, )", game().get(game().size() - 1));
-        assertFalse(game().contains("nativeLoginFailed(16)"));
+        List<String> game = game();
+        assertEquals("nativeGCAccount(16, 1001, session-1, Player, )", game.get(game.size() - 1));
+        assertFalse(game.contains("nativeLoginFailed(16)"));
     }
 
     @Test
