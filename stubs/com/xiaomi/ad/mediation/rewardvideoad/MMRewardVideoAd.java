@@ -1,5 +1,5 @@
-// Stand-in for a loaded MiMo reward video: showAd plays it through at once, or skips it when a
-// test has set skip.
+// Stand-in for a loaded MiMo reward video: showAd plays it through at once, or skips it or fails
+// when a test has set skip or fail.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMRewardVideoAd {
     public static boolean skip;
+    public static boolean fail;
     private final MMAdReward reward;
     private RewardVideoAdInteractionListener listener;
 
@@ -20,6 +21,10 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
+        if (fail) {
+            listener.onAdError(this, new MMAdError());
+            return;
+        }
         listener.onAdShown(this);
         if (skip) {
             listener.onAdVideoSkipped(this);

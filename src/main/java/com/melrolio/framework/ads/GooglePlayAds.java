@@ -63,7 +63,7 @@ public class GooglePlayAds {
 
     public AppActivity appActivity = null;
     private MMAdRewardVideo mAdRewardVideo;
-    private MMRewardVideoAd loadedRewardVideoAd = null;
+    private volatile MMRewardVideoAd loadedRewardVideoAd = null;
     private final Object mLock = new Object();
 
 
@@ -140,6 +140,7 @@ public class GooglePlayAds {
             // switch to the test reward ad unit
             mAdRewardVideo = new MMAdRewardVideo(appActivity.getApplicationContext(), "YOUR_TEST_REWARD_AD_TAG_ID");
             mAdRewardVideo.onCreate();
+            loadedRewardVideoAd = null;
             requestRewardedVideo();
 
         }
@@ -274,7 +275,7 @@ public class GooglePlayAds {
 
         @Override
         public void onAdError(MMRewardVideoAd ad,MMAdError i) {
-
+            xiaomiAds.onRewardedAdClosed("", 0);
         }
     }
 

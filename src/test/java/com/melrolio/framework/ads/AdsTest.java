@@ -28,6 +28,7 @@ public class AdsTest {
     @Before
     public void start() {
         MMRewardVideoAd.skip = false;
+        MMRewardVideoAd.fail = false;
         MMAdRewardVideo.loadedUnits.clear();
         Robolectric.buildActivity(AppActivity.class).setup();
         assertTrue(GooglePlayAds.hasRewardedVideo());
@@ -57,15 +58,19 @@ public class AdsTest {
     }
 
     @Test
+    public void adFailingWhileShownClosesAndLoadsTheNext() {
+        MMRewardVideoAd.fail = true;
+        GooglePlayAds.showRewardedVideo();
+
+        assertEquals(Arrays.asList("nativeRewardedVideoDidClose()"), rewardCallbacks());
+        assertEquals(2, MMAdRewardVideo.loadedUnits.size());
+    }
+
+    @Test
     public void testModeTurnsOnTheSdkFlagsAndTheTestAdUnit() {
         GooglePlayAds.setIsTest(true);
         assertTrue(MiMoNewSdk.debugLog);
         assertTrue(MiMoNewSdk.staging);
-        assertEquals(Arrays.asList(GooglePlayAds.AdRewardTagID), MMAdRewardVideo.loadedUnits);
-
-        GooglePlayAds.showRewardedVideo();
-        rewardCallbacks();
-
         assertEquals(Arrays.asList(GooglePlayAds.AdRewardTagID, "YOUR_TEST_REWARD_AD_TAG_ID"), MMAdRewardVideo.loadedUnits);
     }
 }
