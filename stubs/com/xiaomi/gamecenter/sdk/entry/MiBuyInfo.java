@@ -32,10 +32,6 @@ public class MiBuyInfo {
         this.amount = amount;
     }
 
-    public String getCpOrderId() {
-        return cpOrderId;
-    }
-
     public void setCpOrderId(String cpOrderId) {
         this.cpOrderId = cpOrderId;
     }

@@ -59,8 +59,6 @@ public class ChannelIABPluginXiaomi implements OnPayProcessListener{
         miBuy.setCpOrderId(UUID.randomUUID().toString());
         miBuy.setCpUserInfo(String.format("%d-%d-%s", serverID, id, uid));
         handler.sendMessage(handler.obtainMessage(ID_PAYMENT, miBuy));
-
-        String cpOrderId = miBuy.getCpOrderId();
     }
 
 
@@ -71,7 +69,6 @@ public class ChannelIABPluginXiaomi implements OnPayProcessListener{
 
     public void buyItem(final String strItemTypeId, final String strExtraVerifyInfo){
 
-        final ChannelIABPluginXiaomi p = this;
         Runnable r = new Runnable (){
             @Override
             public void run () {
@@ -91,7 +88,7 @@ public class ChannelIABPluginXiaomi implements OnPayProcessListener{
                     String productDesc = object.getString("ProductDesc");
                     int serverID = object.getInt("Index");
                     String uid = object.getString("CODE");
-                    p.asyncCallPay(paymentID, id, name, price, productName, productDesc, strItemTypeId, serverID, uid);
+                    asyncCallPay(paymentID, id, name, price, productName, productDesc, strItemTypeId, serverID, uid);
 
                 } catch (JSONException e) {
                     Log.d(TAG, "buying item exception " + e);
@@ -118,14 +115,11 @@ public class ChannelIABPluginXiaomi implements OnPayProcessListener{
         @Override
         public void handleMessage(Message msg) {
 
-            int what = msg.what;
-
-            switch (what) {
+            switch (msg.what) {
                 // payment finished successfully
                 case 0:{
                     try {
-                        String sku = lastSku;
-                        ChannelIABPlugin.runNativeOnPurchased(1042, sku, sku);
+                        ChannelIABPlugin.runNativeOnPurchased(1042, lastSku, lastSku);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
