@@ -120,7 +120,7 @@ public class GooglePlayAds {
     public void showRewardedVideos(){
         
         if (loadedRewardVideoAd != null){
-            loadedRewardVideoAd.setInteractionListener(new RewardCustomAdCallbck());
+            loadedRewardVideoAd.setInteractionListener(new RewardCustomAdCallback());
             loadedRewardVideoAd.showAd(appActivity);
         }else{
             requestRewardedVideo();
@@ -228,7 +228,7 @@ public class GooglePlayAds {
     }
 
 
-    private class RewardCustomAdCallbck implements MMRewardVideoAd.RewardVideoAdInteractionListener {
+    private class RewardCustomAdCallback implements MMRewardVideoAd.RewardVideoAdInteractionListener {
 
         private boolean rewarded;
         private int count;
@@ -274,7 +274,7 @@ public class GooglePlayAds {
         }
 
         @Override
-        public void onAdError(MMRewardVideoAd ad,MMAdError i) {
+        public void onAdError(MMRewardVideoAd ad,MMAdError error) {
             xiaomiAds.onRewardedAdClosed("", 0);
         }
     }

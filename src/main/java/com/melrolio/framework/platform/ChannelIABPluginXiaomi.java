@@ -63,8 +63,8 @@ public class ChannelIABPluginXiaomi implements OnPayProcessListener{
 
 
     @Override
-    public void finishPayProcess(int i) {
-        handler.sendEmptyMessage(i);
+    public void finishPayProcess(int code) {
+        handler.sendEmptyMessage(code);
     }
 
     public void buyItem(final String strItemTypeId, final String strExtraVerifyInfo){
