@@ -58,7 +58,7 @@ public class GooglePlayAds {
 
     public GooglePlayAds() {
 
-        this.xiaomiAds = this;
+        xiaomiAds = this;
     }
 
     public AppActivity appActivity = null;
