@@ -32,6 +32,10 @@ public class MiBuyInfo {
         this.amount = amount;
     }
 
+    public String getCpOrderId() {
+        return cpOrderId;
+    }
+
     public void setCpOrderId(String cpOrderId) {
         this.cpOrderId = cpOrderId;
     }

@@ -59,16 +59,19 @@ public class ChannelIABPluginXiaomi implements OnPayProcessListener{
         miBuy.setCpOrderId(UUID.randomUUID().toString());
         miBuy.setCpUserInfo(String.format("%d-%d-%s", serverID, id, uid));
         handler.sendMessage(handler.obtainMessage(ID_PAYMENT, miBuy));
+
+        String cpOrderId = miBuy.getCpOrderId();
     }
 
 
     @Override
-    public void finishPayProcess(int code) {
-        handler.sendEmptyMessage(code);
+    public void finishPayProcess(int i) {
+        handler.sendEmptyMessage(i);
     }
 
     public void buyItem(final String strItemTypeId, final String strExtraVerifyInfo){
 
+        final ChannelIABPluginXiaomi p = this;
         Runnable r = new Runnable (){
             @Override
             public void run () {
@@ -88,7 +91,7 @@ public class ChannelIABPluginXiaomi implements OnPayProcessListener{
                     String productDesc = object.getString("ProductDesc");
                     int serverID = object.getInt("Index");
                     String uid = object.getString("CODE");
-                    asyncCallPay(paymentID, id, name, price, productName, productDesc, strItemTypeId, serverID, uid);
+                    p.asyncCallPay(paymentID, id, name, price, productName, productDesc, strItemTypeId, serverID, uid);
 
                 } catch (JSONException e) {
                     Log.d(TAG, "buying item exception " + e);
@@ -115,11 +118,14 @@ public class ChannelIABPluginXiaomi implements OnPayProcessListener{
         @Override
         public void handleMessage(Message msg) {
 
-            switch (msg.what) {
+            int what = msg.what;
+
+            switch (what) {
                 // payment finished successfully
                 case 0:{
                     try {
-                        ChannelIABPlugin.runNativeOnPurchased(1042, lastSku, lastSku);
+                        String sku = lastSku;
+                        ChannelIABPlugin.runNativeOnPurchased(1042, sku, sku);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
